@@ -90,12 +90,13 @@ final class WorldScoreForm extends Form implements CommandListener, Runnable {
 
             // Spaces in the name become underscores before encoding, each value is
             // percent-encoded, and series is always 60.
-            String s = "http://gamesite.example" + encodeParam(nameField.getString().replace(' ', '_')) + "&score=" + game.gameCanvas.score + "&series=" + 60 + "&" + "email=" + encodeParam(emailField.getString()) + "&" + "country=" + encodeParam(countryField.getString());
+            String s = "http://gamesite.example/?name=" + encodeParam(nameField.getString().replace(' ', '_')) + "&score=" + game.gameCanvas.score + "&series=" + 60 + "&" + "email=" + encodeParam(emailField.getString()) + "&" + "country=" + encodeParam(countryField.getString());
             connection = (HttpConnection) Connector.open(s);
             System.out.println("Connection accepted " + connection);
-            // Under HttpConnection the request is only sent when a call like getLength moves the
-            // connection out of its setup state. The response body is never read.
-            connection.getLength();
+            // Under HttpConnection the request is only sent when a call like getResponseCode moves
+            // the connection out of its setup state; unlike getLength, it throws when the
+            // connection fails. The response body is never read.
+            connection.getResponseCode();
             while (size() > 0) {
                 delete(size() - 1);
             }
