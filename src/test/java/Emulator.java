@@ -14,7 +14,11 @@ final class Emulator {
             Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "ChicagowarsII_N60"});
             game = (ChicagowarsII_N60) MIDletBridge.getCurrentMIDlet();
             // the frame loop takes the loading screen on, and the images its thread loads are in
+            long end = System.currentTimeMillis() + 10000;
             while (game.mainCanvas.currentScreen.equals("Kuting") || game.mainCanvas.menuBackground == null) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("the frame loop did not take the loading screen on");
+                }
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
