@@ -20,7 +20,8 @@ public final class MainCanvas extends FullCanvas implements Runnable {
     int introFrame = 0;
     int introTimer;
     int tickCounter = 1;
-    Image arrowUpImage,  arrowDownImage,  introImage,  introImage2,  menuBackground,  logoImage;
+    // volatile: the loader thread sets these while paint and keyPressed read them
+    volatile Image arrowUpImage,  arrowDownImage,  introImage,  introImage2,  menuBackground,  logoImage;
     Image[] menuImages = new Image[6];
     Image[] submenuImages = new Image[4];
     Image soundOffImage,  playAgainImage;
@@ -76,7 +77,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 
     /**
      * Loads the intro and menu images on the thread started by the first loading frame. The
-     * progress bar advances once per paint and does not track this thread.
+     * progress bar advances once per paint; the intro waits for menuBackground, set here last.
      */
     public final void run() {
         try {
@@ -107,12 +108,13 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             graphics.drawImage(logoImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             graphics.setColor(0, 0, 0);
             // The bar is 105 px wide at (39,192). The red part grows 5 px per paint: after 21
-            // paints (widths 0 to 100) it reaches 105 and the intro begins.
+            // paints (widths 0 to 100) it reaches 105, and the intro begins once the loader
+            // thread has set menuBackground; until then the bar stays full.
             graphics.fillRect(39, 192, 105, 8);
             graphics.setColor(255, 0, 0);
-            graphics.fillRect(39, 192, loadProgress, 8);
+            graphics.fillRect(39, 192, Math.min(loadProgress, 105), 8);
             loadProgress += 5;
-            if (loadProgress >= 105) {
+            if (loadProgress >= 105 && menuBackground != null) {
                 currentScreen = "intro";
             }
         } else if (currentScreen.equals("intro")) {
@@ -451,7 +453,8 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             default:
                 // The left soft key acts only on the HOF and compete screens, matching the
                 // "Davomidan" and "Ha" boxes drawn bottom-left. The right soft key returns to the
-                // menu from any screen, matching the boxes drawn bottom-right.
+                // menu from any screen, matching the boxes drawn bottom-right, once the loader
+                // thread has set the menuBackground that the menu draws.
                 if (keyCode == -6) {
                     if (currentScreen.equals("HOF")) {
                         // A new canvas or form is built each time, so its fields start empty.
@@ -461,7 +464,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
                         game.worldScoreForm = new WorldScoreForm(game);
                         game.display.setCurrent(game.worldScoreForm);
                     }
-                } else if (keyCode == -7) {
+                } else if (keyCode == -7 && menuBackground != null) {
                     currentScreen = "menu";
                 }
                 break;

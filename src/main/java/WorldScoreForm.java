@@ -18,6 +18,8 @@ import javax.microedition.lcdui.TextField;
 final class WorldScoreForm extends Form implements CommandListener, Runnable {
     ChicagowarsII_N60 game;
     TextField nameField,  emailField,  countryField;
+    // read at OK for the upload thread, since Back nulls the fields while it may still run
+    String nickname,  email,  country;
     Command okCommand,  backCommand;
     Thread uploadThread;
     HttpConnection connection;
@@ -55,9 +57,9 @@ final class WorldScoreForm extends Form implements CommandListener, Runnable {
             if (nameField.getString().equals("") || countryField.getString().equals("")) {
                 game.display.setCurrent(alert, this);
             } else {
-                String nickname = nameField.getString();
-                String email = emailField.getString();
-                String country = countryField.getString();
+                nickname = nameField.getString();
+                email = emailField.getString();
+                country = countryField.getString();
 
                 uploadThread = new Thread(this);
                 uploadThread.start();
@@ -86,11 +88,11 @@ final class WorldScoreForm extends Form implements CommandListener, Runnable {
                 delete(size() - 1);
             }
             append("\nQo'shilmoqda...");
-            append("\nIsm " + nameField.getString() + "\nAchko " + this.game.gameCanvas.score + "\nE-mail " + emailField.getString() + "\nMamlakat " + countryField.getString() + "\n");
+            append("\nIsm " + nickname + "\nAchko " + this.game.gameCanvas.score + "\nE-mail " + email + "\nMamlakat " + country + "\n");
 
             // Spaces in the name become underscores before encoding, each value is
             // percent-encoded, and series is always 60.
-            String s = "http://gamesite.example/?name=" + encodeParam(nameField.getString().replace(' ', '_')) + "&score=" + game.gameCanvas.score + "&series=" + 60 + "&" + "email=" + encodeParam(emailField.getString()) + "&" + "country=" + encodeParam(countryField.getString());
+            String s = "http://gamesite.example/?name=" + encodeParam(nickname.replace(' ', '_')) + "&score=" + game.gameCanvas.score + "&series=" + 60 + "&" + "email=" + encodeParam(email) + "&" + "country=" + encodeParam(country);
             connection = (HttpConnection) Connector.open(s);
             System.out.println("Connection accepted " + connection);
             // Under HttpConnection the request is only sent when a call like getResponseCode moves

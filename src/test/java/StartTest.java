@@ -50,6 +50,25 @@ public class StartTest {
     }
 
     @Test
+    public void aSlowLoaderHoldsTheLoadingScreenAgainstTheBarAndTheRightSoftKey() throws Exception {
+        Emulator.serially(new Runnable() {
+            public void run() {
+                // a second canvas whose loader thread has not run yet, 20 paints in
+                MainCanvas slow = new MainCanvas(game);
+                slow.loadProgress = 100;
+                slow.paint(g);
+                slow.keyPressed(-7);
+                slow.paint(g);
+                assertEquals("Kuting", slow.currentScreen);
+                slow.run();
+                slow.paint(g);
+                assertEquals("intro", slow.currentScreen);
+                slow.paint(g);
+            }
+        });
+    }
+
+    @Test
     public void instructionsAndAboutGoBackWithTheRightSoftKey() throws Exception {
         Emulator.serially(new Runnable() {
             public void run() {
