@@ -95,8 +95,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
     public final void paint(Graphics graphics) {
         frameCounter++;
         int centerX = 0;
-        int yPos = 0;
-        int tempY = 0;
         tickCounter++;
         if (currentScreen.equals("Kuting")) {
             // loading screen with a progress bar; the remaining images load on a separate thread
@@ -118,7 +116,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
                 currentScreen = "intro";
             }
         } else if (currentScreen.equals("intro")) {
-            if (game.gameCanvas.soundEnabled == true) {
+            if (game.gameCanvas.soundEnabled) {
                 try {
                     game.introPlayer.start();
                 } catch (Exception exception) {
@@ -152,9 +150,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             }
             introTimer++;
         } else if (currentScreen.equals("submenu")) {
-            int centerSubX = centerX;
-            int centerSubY = yPos;
-            int centerY = tempY;
             graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             for (int index = 0; index < submenuImages.length; index++) {
                 if (index == selectedIndex) {
@@ -174,8 +169,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             } catch (Exception exception) {
                 System.out.println("Exception in Playing Intro Sound " + exception);
             }
-            int buttonX = centerX;
-            int buttonY = yPos;
             graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(game.gameCanvas.titleImage, 10, 5, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(0, 0, 0);
@@ -207,8 +200,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             }
         } else if (currentScreen.equals("instruction")) {
             centerX = screenWidth / 2;
-            yPos = 0;
-            tempY = 0;
             graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(62, 13, 8);
             graphics.drawRoundRect(46, 34, 82, 18, 10, 10);
@@ -228,9 +219,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             GameData.drawText(graphics, "Orqa", screenWidth - 40, screenHeight - 20, Graphics.TOP | Graphics.LEFT, 0, GameData.textFont);
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (currentScreen.equals("topscore")) {
-            int unused3b = yPos;
-            int topScoreY = centerX;
-            int unused4 = tempY;
             int score = 0;
             graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(62, 13, 8);
@@ -264,8 +252,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (currentScreen.equals("wannacompete")) {
             int competeCenter = screenWidth / 2;
-            int unused5b = yPos;
-            int unused6b = tempY;
             graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             for (int index = 0; index < competeLines.length; index++) {
                 GameData.drawText(graphics, competeLines[index], competeCenter, 45 + (index * 15), Graphics.TOP | Graphics.LEFT, 0, GameData.textFont);
@@ -287,8 +273,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (currentScreen.equals("about")) {
             int aboutCenter = screenWidth / 2;
-            int unused3 = yPos;
-            int unused4 = tempY;
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -311,8 +295,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             GameData.drawText(graphics, "Orqa", screenWidth - 40, screenHeight - 20, Graphics.TOP | Graphics.LEFT, 0, GameData.textFont);
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (currentScreen.equals("HOF")) {
-            int hofY = centerX;
-            int unused3 = yPos;
             graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(62, 13, 8);
             graphics.drawRoundRect(30, 55, 119, 18, 10, 10);
@@ -330,7 +312,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             graphics.fillRoundRect(screenWidth - 57, screenHeight - 22, 33, 10, 10, 10);
             graphics.setColor(0, 0, 0);
             GameData.drawText(graphics, "Orqa", screenWidth - 40, screenHeight - 20, Graphics.TOP | Graphics.LEFT, 0, GameData.textFont);
-            graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.setColor(62, 13, 8);
             graphics.drawRoundRect(30, screenHeight - 24, 60, 13, 10, 10);
