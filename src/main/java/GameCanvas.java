@@ -98,19 +98,19 @@ final class GameCanvas extends FullCanvas {
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
             case -3:
-            case 52:
+            case KEY_NUM4:
                 if (shooterColumn > 0) {
                     shooterColumn--;
                 }
                 break;
             case -4:
-            case 54:
+            case KEY_NUM6:
                 if (shooterColumn < COLUMNS - 1) {
                     shooterColumn++;
                 }
                 break;
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if (roundState == 1 && shooterColumn == gangsterColumn) {
                     score += 10 * level;
                     roundCounter++;

@@ -325,13 +325,12 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 
     /**
      * Negative codes are Nokia FullCanvas keys: -1 up, -2 down, -3 left, -4 right, -5 centre
-     * select, -6 left soft key, -7 right soft key. Positive codes are digit characters: 50 '2', 52
-     * '4', 53 '5', 54 '6', 56 '8'.
+     * select, -6 left soft key, -7 right soft key. Each pairs with a digit key.
      */
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if (currentScreen.equals("intro")) {
                     currentScreen = "menu";
                 } else if (currentScreen.equals("menu")) {
@@ -396,7 +395,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (currentScreen.equals("menu")) {
                     selectedIndex++;
                     // Moving past either end wraps to the other end of the list.
@@ -411,7 +410,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (currentScreen.equals("menu")) {
                     selectedIndex--;
                     if (selectedIndex < 0) {
@@ -426,10 +425,10 @@ public final class MainCanvas extends FullCanvas implements Runnable {
                 break;
             // left and right keys are not used on these screens
             case -3:
-            case 52:
+            case KEY_NUM4:
                 break;
             case -4:
-            case 54:
+            case KEY_NUM6:
                 break;
             default:
                 // The left soft key acts only on the HOF and compete screens, matching the
