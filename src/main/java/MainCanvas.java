@@ -30,7 +30,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
      * keyPressed and must stay in step.
      */
     int soundOn = 1;
-    boolean exitRequested = false;
+    boolean gameEntered = false;
     /**
      * The order matches menuImages and the selectedIndex branches in keyPressed. The two sound
      * labels are compared by text in keyPressed, so renaming them stops the toggle.
@@ -219,7 +219,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             GameData.drawText(graphics, "Orqa", screenWidth - 40, screenHeight - 20, Graphics.TOP | Graphics.LEFT, 0, GameData.textFont);
             graphics.setClip(0, 0, screenWidth, screenHeight);
         } else if (currentScreen.equals("topscore")) {
-            int score = 0;
+            int dashStep = 0;
             graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(62, 13, 8);
             graphics.drawRoundRect(46, 34, 82, 18, 10, 10);
@@ -234,13 +234,13 @@ public final class MainCanvas extends FullCanvas implements Runnable {
             // Every slot except the last of ScoreStore.scores is listed.
             for (int index = 0; index < ScoreStore.scores.length - 1; index++) {
                 graphics.drawString("" + ScoreStore.names[index], 45, index * 20 + 70, Graphics.TOP | Graphics.LEFT);
-                // Dotted leader of 7 dashes at x = dotCount + 4*score, that is 45, 54, 63, 72, 81,
-                // 90 and 99, 9 px apart, ending before the score column at x 110.
+                // Dotted leader of 7 dashes at x = dotCount + 4*dashStep, that is 45, 54, 63, 72,
+                // 81, 90 and 99, 9 px apart, ending before the score column at x 110.
                 for (int dotCount = 45; dotCount < 52; dotCount++) {
-                    graphics.drawString("-", dotCount + 4 * score, index * 20 + 70 + 4, Graphics.TOP | Graphics.LEFT);
-                    score += 2;
+                    graphics.drawString("-", dotCount + 4 * dashStep, index * 20 + 70 + 4, Graphics.TOP | Graphics.LEFT);
+                    dashStep += 2;
                 }
-                score = 0;
+                dashStep = 0;
                 graphics.drawString("" + ScoreStore.scores[index], 110, index * 20 + 70, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setColor(62, 13, 8);
@@ -337,7 +337,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
                     // After game over, score, round and state are reset before switching.
                     // Otherwise the running game resumes unchanged.
                     if (selectedIndex == 0) {
-                        exitRequested = true;
+                        gameEntered = true;
                         game.gameCanvas.gameStarted = 1;
                         if (game.gameCanvas.gameOver == 1) {
                             game.gameCanvas.score = 0;
@@ -376,7 +376,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
                         if(ScoreStore.savedLevel < game.gameCanvas.level)
                         {ScoreStore.savedLevel = game.gameCanvas.level;}
 
-                        System.out.println("Yo'l : "+exitRequested+" RMS varlevel : "+ScoreStore.savedLevel);
+                        System.out.println("Yo'l : "+gameEntered+" RMS varlevel : "+ScoreStore.savedLevel);
                         ScoreStore.saveLevel();
                         game.gameCanvas.score = 0;
                         game.gameCanvas.roundCounter = 0;

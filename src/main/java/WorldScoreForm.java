@@ -92,8 +92,8 @@ final class WorldScoreForm extends Form implements CommandListener, Runnable {
 
             // Spaces in the name become underscores before encoding, each value is
             // percent-encoded, and series is always 60.
-            String s = "http://gamesite.example/?name=" + encodeParam(nickname.replace(' ', '_')) + "&score=" + game.gameCanvas.score + "&series=" + 60 + "&" + "email=" + encodeParam(email) + "&" + "country=" + encodeParam(country);
-            connection = (HttpConnection) Connector.open(s);
+            String url = "http://gamesite.example/?name=" + encodeParam(nickname.replace(' ', '_')) + "&score=" + game.gameCanvas.score + "&series=60&email=" + encodeParam(email) + "&country=" + encodeParam(country);
+            connection = (HttpConnection) Connector.open(url);
             System.out.println("Connection accepted " + connection);
             // Under HttpConnection the request is only sent when a call like getResponseCode moves
             // the connection out of its setup state; unlike getLength, it throws when the
